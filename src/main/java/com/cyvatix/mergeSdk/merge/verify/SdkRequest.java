@@ -306,6 +306,7 @@ public class SdkRequest {
               "username", ""), jd.optString("sdkUserName", ""),
               jd.optString("token", ""), jd.optInt("isReg", 0), jd
               .optInt("isNextDayLogin", 0), jd.optString("extension", ""));
+          SdkCore.getInstance().setSdkToken(sdkToken);
         } else {
           String msg = jo.optString("msg", "验证异常");
           LogUtil.e("auth failed. state = " + state + "; msg = " + msg);

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkRequestTest {
@@ -36,6 +37,10 @@ public class SdkRequestTest {
 
   static SDKToken signIn(String user, String pwd) {
     return SdkRequest.signIn("{\"user\":\"" + user + "\",\"pwd\":\"" + pwd + "\"}");
+  }
+
+  private static boolean logged(String text) {
+    return ShadowLog.getLogsForTag("CyvaTixSDK").stream().anyMatch(log -> log.msg.contains(text));
   }
 
   private static OrderParams order(String productID) {
@@ -74,6 +79,7 @@ public class SdkRequestTest {
     assertEquals("channel-7", token.getUsername());
     assertEquals(token.getUserID(), SdkCore.getInstance().getUserId());
     assertEquals("uslogin/1001/15/2", backend.lastPath());
+    assertFalse(logged("channel-7"));
   }
 
   @Test
@@ -99,6 +105,7 @@ public class SdkRequestTest {
     assertEquals("not paid", new JSONObject(SdkRequest.checkPay(orderID, 1)).getString("msg"));
     assertEquals("uscheckpay/1001/15/4", backend.lastPath());
     assertEquals("ysdk-check", new JSONObject(backend.lastBody().getString("extension")).getString("ysdkLoginData"));
+    assertFalse(logged("ysdk-check"));
     backend.markPaid(orderID);
     assertEquals(1, new JSONObject(SdkRequest.checkPay(orderID, 1)).getInt("code"));
   }

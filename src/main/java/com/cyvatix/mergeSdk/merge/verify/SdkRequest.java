@@ -80,7 +80,10 @@ public class SdkRequest {
       LogUtil.d("subChannelID：" + SdkCore.getInstance().getLoginSubChannelId());
       urlBuilder.append(paramsTmp).append(authParams).append(SdkCore.getInstance().getAppKey());
       String sign = Md5Util.md5(urlBuilder.toString()).toLowerCase();
-      LogUtil.e("authParams:" + authParams);
+      // the channel's login data is left out of the log
+      JSONObject logParams = new JSONObject(authParams.toString());
+      logParams.remove("extension");
+      LogUtil.e("authParams:" + logParams);
       String resp = HttpUtils.post(url, authParams, sign);
       sdkToken = parseToken(resp);
     } catch (Exception e) {
@@ -127,7 +130,10 @@ public class SdkRequest {
       LogUtil.d("url：" + url);
       urlBuilder.append(paramsTmp).append(jsonObject).append(SdkCore.getInstance().getAppKey());
       String sign = Md5Util.md5(urlBuilder.toString()).toLowerCase();
-      LogUtil.e("payNotifyParams:" + jsonObject);
+      // the channel's login data is left out of the log
+      JSONObject logParams = new JSONObject(jsonObject.toString());
+      logParams.remove("extension");
+      LogUtil.e("payNotifyParams:" + logParams);
       resPayNotify = HttpUtils.post(url, jsonObject, sign);
     } catch (Exception e) {
       e.printStackTrace();

@@ -55,7 +55,7 @@ public class GdtUtil {
             Log.d("GDTUtil", "GDTSecretKey is null");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
             initSdk();
@@ -64,7 +64,7 @@ public class GdtUtil {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissions() {
         final String PHONE_STATE = Manifest.permission.READ_PHONE_STATE;
         final int REQUEST_PERMISSION_CODE = 1024;
@@ -111,7 +111,7 @@ public class GdtUtil {
             return;
         }
         String androidId;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (!TextUtils.isEmpty(CyvaTixApplication.getOaid())) {
                 androidId = CyvaTixApplication.getOaid();
             } else {
@@ -183,7 +183,7 @@ public class GdtUtil {
             return;
         }
         String androidId;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (!TextUtils.isEmpty(CyvaTixApplication.getOaid())) {
                 androidId = CyvaTixApplication.getOaid();
             } else {
@@ -210,7 +210,7 @@ public class GdtUtil {
             return;
         }
         String androidId;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (!TextUtils.isEmpty(CyvaTixApplication.getOaid())) {
                 androidId = CyvaTixApplication.getOaid();
             } else {

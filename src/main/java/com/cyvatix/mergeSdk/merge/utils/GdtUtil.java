@@ -122,10 +122,10 @@ public class GdtUtil {
         }
         JSONObject clickData = new JSONObject();
         try {
-            String encryptImeiToMd5 = Md5Util.md5(androidId);
-            clickData.put("outer_action_id", encryptImeiToMd5.toLowerCase());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            String androidIdMd5 = Md5Util.md5(androidId);
+            clickData.put("outer_action_id", androidIdMd5.toLowerCase());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         LogUtil.d("START_APP:" + androidId);
 
@@ -156,8 +156,8 @@ public class GdtUtil {
         try {
             purchaseData.put("value", realMoney);
             purchaseData.put("outer_action_id", orderNo);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         LogUtil.d("payAction:" + realMoney);
 
@@ -195,10 +195,10 @@ public class GdtUtil {
         JSONObject clickData = new JSONObject();
         try {
             clickData.put("length_of_stay", 1);
-            String encryptImeiToMd5 = Md5Util.md5(androidId);
-            clickData.put("outer_action_id", encryptImeiToMd5.toLowerCase());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            String androidIdMd5 = Md5Util.md5(androidId);
+            clickData.put("outer_action_id", androidIdMd5.toLowerCase());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         LogUtil.d("START_APP:" + androidId);
 
@@ -221,10 +221,10 @@ public class GdtUtil {
         }
         JSONObject clickData = new JSONObject();
         try {
-            String encryptImeiToMd5 = Md5Util.md5(androidId);
-            clickData.put("outer_action_id", encryptImeiToMd5.toLowerCase());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            String androidIdMd5 = Md5Util.md5(androidId);
+            clickData.put("outer_action_id", androidIdMd5.toLowerCase());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         LogUtil.d("REGISTER:" + androidId);
         GDTAction.logAction("REGISTER", clickData);

@@ -101,11 +101,11 @@ public class SdkRequest {
       JSONObject jsonObject = new JSONObject();
       if (("15".equals(SdkCore.getInstance().getSdkChannelId()) &&
           15 == SdkCore.getInstance().getPayChannelId())) {
-        JSONObject jsonObject2 = new JSONObject();
-        jsonObject2.put("payState", payState);
-        jsonObject2.put("ysdkLoginData",
+        JSONObject extension = new JSONObject();
+        extension.put("payState", payState);
+        extension.put("ysdkLoginData",
             SdkCore.getInstance().getYsdkLoginData());
-        jsonObject.put("extension", jsonObject2.toString());
+        jsonObject.put("extension", extension.toString());
       } else {
         jsonObject.put("extension",
             "");

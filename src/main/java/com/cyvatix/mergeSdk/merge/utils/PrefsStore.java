@@ -20,9 +20,9 @@ public class PrefsStore {
   }
 
 
-  public void putString(String option, String defString) {
+  public void putString(String option, String value) {
     if (option != null) {
-      editor.putString(option, defString);
+      editor.putString(option, value);
       editor.commit();
     }
   }

@@ -22,10 +22,10 @@ public class OaidHelper implements IIdentifierListener {
   }
 
   @Override
-  public void OnSupport(boolean isSupport, IdSupplier mIdSupplier) {
-    if (mIdSupplier != null) {
-      String oaid = mIdSupplier.getOAID();
-      mIdSupplier.shutDown();
+  public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+    if (idSupplier != null) {
+      String oaid = idSupplier.getOAID();
+      idSupplier.shutDown();
       //获取oaid
       if (callback != null) {
         callback.onOaid(oaid);
